@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.ae;
-import com.event.EventBus;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
@@ -35,6 +34,8 @@ import com.jalsaza.universitystrategy.zhenti.widget.CustomPullToRefreshScrollVie
 import com.jalsaza.universitystrategy.zhenti.widget.RoundedImageView;
 import com.jalsaza.universitystrategy.zhenti.widget.p;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The real layout is not built in onCreate. It waits for InitIndexData(3), so every view field
@@ -137,7 +138,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 					}
 
 					@Override
-					public void onErrorResponse(ae error) {
+					public void onErrorResponse(VolleyError error) {
 						p.a(getApplicationContext(), R.string.jsonerror,
 								1000);
 					}

@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 
-import com.android.volley.ae;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.android.volley.VolleyError;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
@@ -34,6 +31,8 @@ import com.jalsaza.universitystrategy.zhenti.util.ag;
 import com.jalsaza.universitystrategy.zhenti.util.e;
 import com.jalsaza.universitystrategy.zhenti.util.t;
 import com.jalsaza.universitystrategy.zhenti.widget.p;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity1 extends mBaseActivity implements View.OnClickListener
@@ -110,7 +109,6 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	private void initAd() {
 		
 		// 步骤1：初始化RelativeLayout类，创建开屏广告容器
-		setContentView(R.layout.activity_splash1);
 		RelativeLayout container = (RelativeLayout) this
 		.findViewById(R.id.ad_layout);
 		// 步骤2：将开屏广告加载到容器
@@ -235,17 +233,17 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			// parses.
 			a_2.d=response.res.api_domain;
 			try{
-				g_2.a().a(ivBg);
+				ImageLoader.getInstance().cancelDisplayTask(ivBg);
 				// RGB_565 uses half the memory of ARGB_8888. An OutOfMemoryError while loading is
 				// caught so the splash can still continue.
-				d_2 options=new f_2().a(true)
-						.b(true)
-						.a(Bitmap.Config.RGB_565)
-						.b(R.drawable.home_default_img)
-						.c(R.drawable.home_default_img)
-						.d(R.drawable.home_default_img)
-						.a();
-				g_2.a().a(response.res.image, ivBg, options);
+				DisplayImageOptions options=new DisplayImageOptions.Builder().cacheInMemory(true)
+						.cacheOnDisk(true)
+						.bitmapConfig(Bitmap.Config.RGB_565)
+						.showImageOnLoading(R.drawable.home_default_img)
+						.showImageForEmptyUri(R.drawable.home_default_img)
+						.showImageOnFail(R.drawable.home_default_img)
+						.build();
+				ImageLoader.getInstance().displayImage(response.res.image, ivBg, options);
 			}catch(OutOfMemoryError er){
 				t.a("内存溢出了！");
 				er.printStackTrace();
@@ -296,7 +294,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			}
 			
 			@Override
-			public void onErrorResponse(ae error) {
+			public void onErrorResponse(VolleyError error) {
 				p.a(getApplicationContext(), R.string.exception_network, 1000);
 			}
 		});
@@ -348,7 +346,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			}else{
 				// Opening the share popup pauses the countdown until the popup is dismissed.
 				shareLoginPop = getShareLogin(this);
-				shareLoginPop.showAtLocation(findViewById(R.id.splash1_ll_splash1), 
+				shareLoginPop.showAtLocation((View) findViewById(R.id.splash1_ll_splash1), 
 						Gravity.CENTER, 0, 0);
 				shareTitle = response.res.img_title;
 				shareImage = response.res.image;
@@ -381,32 +379,32 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		// with no network request.
 		if(a_2.a){
 			lastTime = 3;
-			g_2.a().a(ivBg);
-			d_2 options=new f_2().a(true)
-					.b(true)
-					.a(Bitmap.Config.RGB_565)
-					.b(R.drawable.ic_stub)
-					.c(R.drawable.ic_stub)
-					.d(R.drawable.ic_stub)
-					.a();
-			g_2.a().a("", ivBg, options);
+			ImageLoader.getInstance().cancelDisplayTask(ivBg);
+			DisplayImageOptions options=new DisplayImageOptions.Builder().cacheInMemory(true)
+					.cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.showImageOnLoading(R.drawable.ic_stub)
+					.showImageForEmptyUri(R.drawable.ic_stub)
+					.showImageOnFail(R.drawable.ic_stub)
+					.build();
+			ImageLoader.getInstance().displayImage("", ivBg, options);
 		}else{
 			initData();
 		}
-		
+		initStartLastTime();
 		
 		t.a("getSreenWid:"+ag.b(this)+" : "+ag.a(this));
 		initAd();
 	}
 	
 	public void initImageLoader(){
-		g_2.a().b();
+		ImageLoader.getInstance().resume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		try{
-			g_2.a().c();
+			ImageLoader.getInstance().stop();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -427,7 +425,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		stopThread();
 		try{
-			g_2.a().c();
+			ImageLoader.getInstance().stop();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -1,0 +1,15 @@
+package com.jalsaza.universitystrategy.zhenti.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/** Where the splash leads: on to MainActivity. */
+public class ForecastActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalsaza.universitystrategy.zhenti.app;
+
+public class MajorQueryActivity extends BrowserActivity {
+}

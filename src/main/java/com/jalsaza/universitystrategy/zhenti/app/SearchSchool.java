@@ -1,0 +1,7 @@
+package com.jalsaza.universitystrategy.zhenti.app;
+
+import android.app.Activity;
+
+/** Its title is its label in the manifest. */
+public class SearchSchool extends Activity {
+}

@@ -1,0 +1,10 @@
+package com.jalsaza.universitystrategy.zhenti.model;
+
+public class EventBusModel {
+	public static class onSlidingMenuEvent {
+	}
+
+	public static class onUserLoginEvent {
+		public boolean isLogin;
+	}
+}
