@@ -112,6 +112,8 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 						InterfaceResponseBase base;
 						try{
 							base = gson.fromJson(response, InterfaceResponseBase.class);
+							// An empty body parses to null and counts as bad JSON.
+							if(base==null) throw new Exception("empty body");
 						}catch(Exception e){
 							p.a(getApplicationContext(), R.string.jsonexception, 1000);
 							return;
@@ -406,7 +408,8 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 			getStatusTip().c();
 			n.b();
 		}else{		
-			src_data.onRefreshComplete();
+			// src_data is null while only the placeholder is shown.
+			if(src_data!=null) src_data.onRefreshComplete();
 			// When hosted inside MainActivity, back goes to the host instead of finishing this
 			// screen.
 			if(getParent() instanceof MainActivity){

@@ -271,6 +271,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 				InterfaceResponseBase responseBase;
 				try{
 					responseBase 		= n.a().fromJson(response, InterfaceResponseBase.class);
+					if(responseBase==null) throw new Exception("empty body");
 				}catch(Exception e){
 					p.a(getApplicationContext(), R.string.exception_data, 1000);
 					return;

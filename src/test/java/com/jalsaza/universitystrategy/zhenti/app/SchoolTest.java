@@ -129,6 +129,8 @@ public class SchoolTest {
 		assertEquals(app.getString(R.string.jsonexception), Host.toast());
 		open("{\"errcode\":\"0\"}");
 		assertEquals(app.getString(R.string.getDataError), Host.toast());
+		open("");
+		assertEquals(app.getString(R.string.jsonexception), Host.toast());
 		open(null);
 		assertEquals(app.getString(R.string.jsonerror), Host.toast());
 	}
@@ -187,5 +189,8 @@ public class SchoolTest {
 		school.onBackPressed();
 		assertTrue(main.isFinishing());
 		silent.close();
+		school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+		school.onBackPressed();
+		assertTrue(school.isFinishing());
 	}
 }

@@ -147,6 +147,8 @@ public class SplashTest {
 		assertEquals("busy", Host.toast());
 		SplashActivity1 s = open("{").get();
 		assertEquals(s.getString(R.string.exception_data), Host.toast());
+		open("");
+		assertEquals(s.getString(R.string.exception_data), Host.toast());
 		open("{\"errcode\":\"0\"}");
 		assertEquals(s.getString(R.string.splash_data_info), Host.toast());
 		open(null);
