@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class mBaseActivity extends Activity {
 				v.setText(R.string.loading);
 				v.setBackgroundColor(0xCC000000);
 				v.setTextColor(0xFFFFFFFF);
-				addContentView(v, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+				addContentView(v, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			}
 			v.setVisibility(View.VISIBLE);
 		}
@@ -79,7 +80,7 @@ public class mBaseActivity extends Activity {
 			});
 			box.addView(b);
 		}
-		PopupWindow pop = new PopupWindow(box, -2, -2, true);
+		PopupWindow pop = new PopupWindow(box, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		pop.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

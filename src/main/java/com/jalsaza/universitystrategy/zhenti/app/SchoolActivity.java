@@ -68,9 +68,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 		// a model, later calls do nothing, so the layout is never inflated twice.
 		if(response ==null){
 			if (loadTime == 3) {
-				if (loadingView != null) {
-					loadingView = null;
-				}
+				loadingView = null;
 				// initLayout must come before initListener and initData, because both use the view
 				// fields it fills.
 				setContentView(R.layout.activity_school);
@@ -165,10 +163,10 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	}
 	
 	private void initLayout(){
-		src_data = (CustomPullToRefreshScrollView) findViewById(R.id.src_data);
-		gvHotTag = (GridView) findViewById(R.id.gv_hot_tag);
-		llSchoolList = (LinearLayout) findViewById(R.id.ll_school_list);
-		myInfo = (RoundedImageView) findViewById(R.id.img_my_info);
+		src_data = findViewById(R.id.src_data);
+		gvHotTag = findViewById(R.id.gv_hot_tag);
+		llSchoolList = findViewById(R.id.ll_school_list);
+		myInfo = findViewById(R.id.img_my_info);
 	}
 	
 	private void initListener(){
@@ -293,8 +291,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 				openSchoolRank();
 				break;
 			case R.id.img_my_info:
-				onSlidingMenuEvent ev = new onSlidingMenuEvent();
-				EventBus.getDefault().post(ev);
+				EventBus.getDefault().post(new onSlidingMenuEvent());
 				break;
 		}
 	}
@@ -325,7 +322,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 					@Override
 					public View getView(int position, View convertView, ViewGroup parent) {
 						View view = View.inflate(getApplicationContext(), R.layout.item_index20_tag_list, null);
-						TextView textView = (TextView) view.findViewById(R.id.tv_school_text);
+						TextView textView = view.findViewById(R.id.tv_school_text);
 						// The adapter reads the field each time it is called, so a later
 						// setResponse changes what it shows and counts.
 						String name = SchoolActivity.this.response.res.tag_list.get(position).tag_name;
@@ -366,10 +363,10 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 				// This is captured as final so each row's click opens its own school.
 				final String uniId = schoolInfo.uni_id;
 				View view = View.inflate(getApplicationContext(), R.layout.item_index20_school_list, null);
-				RoundedImageView logo = (RoundedImageView) view.findViewById(R.id.img_logo);
-				TextView title = (TextView) view.findViewById(R.id.tv_school_title);
-				ImageView pic = (ImageView) view.findViewById(R.id.img_school_pic);
-				TextView des = (TextView) view.findViewById(R.id.tv_school_des);
+				RoundedImageView logo = view.findViewById(R.id.img_logo);
+				TextView title = view.findViewById(R.id.tv_school_title);
+				ImageView pic = view.findViewById(R.id.img_school_pic);
+				TextView des = view.findViewById(R.id.tv_school_des);
 				ag.b(logo, schoolInfo.uni_id, ag.a(25.0F, getApplicationContext()));
 				title.setText(schoolInfo.uni_name);
 				ag.a(pic, schoolInfo.uni_id, ag.a(70.0F, getApplicationContext()), ag.a(90.0F, getApplicationContext()));
@@ -393,11 +390,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	 */
 	public void onUserLoginEvent(onUserLoginEvent event) {
 		if(event!=null){
-			if(event.isLogin){
-				ag.a(SchoolActivity.this, myInfo);
-			}else{
-				ag.a(SchoolActivity.this, myInfo);
-			}
+			ag.a(this, myInfo);
 		}
 	}
 	@Override

@@ -109,7 +109,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	private void initAd() {
 		
 		// 步骤1：初始化RelativeLayout类，创建开屏广告容器
-		RelativeLayout container = (RelativeLayout) this
+		RelativeLayout container = this
 		.findViewById(R.id.ad_layout);
 		// 步骤2：将开屏广告加载到容器
 		SplashAdListener listener = new SplashAdListener() {
@@ -202,10 +202,10 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	}
 
 	private void initLayout() {
-		llShare 				= (LinearLayout) findViewById(R.id.splash1_ll_share);
-		ivBg				    = (ImageView)findViewById(R.id.splash1_iv_bg);
-		tvTime 					= (TextView) findViewById(R.id.splash1_tv_counttime);
-		ivClose=(ImageView)findViewById(R.id.splash1_iv_close);
+		llShare 				= findViewById(R.id.splash1_ll_share);
+		ivBg				    = findViewById(R.id.splash1_iv_bg);
+		tvTime 					= findViewById(R.id.splash1_tv_counttime);
+		ivClose=findViewById(R.id.splash1_iv_close);
 	}
 
 	/**

@@ -76,8 +76,8 @@ public class SchoolTest {
 			Host.answer(a_2.w, answer);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		school = (SchoolActivity) main.getLocalActivityManager().getActivity("school");
-		grid = (GridView) school.findViewById(R.id.gv_hot_tag);
-		list = (LinearLayout) school.findViewById(R.id.ll_school_list);
+		grid = school.findViewById(R.id.gv_hot_tag);
+		list = school.findViewById(R.id.ll_school_list);
 	}
 
 	void loaded(final int tags) throws Exception {
@@ -167,7 +167,7 @@ public class SchoolTest {
 	public void avatarTogglesMenuAndLoginRefreshesIt() throws Exception {
 		open(index(3));
 		View menu = main.findViewById(R.id.main_menu);
-		ImageView me = (ImageView) school.findViewById(R.id.img_my_info);
+		ImageView me = school.findViewById(R.id.img_my_info);
 		assertEquals(R.drawable.ic_launcher, shadowOf(me.getDrawable()).getCreatedFromResId());
 		me.performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());

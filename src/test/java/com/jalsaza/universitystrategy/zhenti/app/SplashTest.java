@@ -116,7 +116,7 @@ public class SplashTest {
 		Intent i = Host.next();
 		assertNext(ForecastActivity.class, Host.next());
 		assertEquals(domain.replace("v2/", "ad"), i.getStringExtra("BROWSER_URL_INFO"));
-		ViewGroup page = (ViewGroup) Robolectric.buildActivity(BrowserActivity.class, i).setup().get().findViewById(android.R.id.content);
+		ViewGroup page = Robolectric.buildActivity(BrowserActivity.class, i).setup().get().findViewById(android.R.id.content);
 		assertEquals(i.getStringExtra("BROWSER_URL_INFO"), shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
 	}
 

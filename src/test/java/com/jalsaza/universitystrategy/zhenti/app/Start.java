@@ -30,7 +30,7 @@ public class Start {
 			print(a);
 			a = Host.build(i);
 		}
-		final ViewGroup list = (ViewGroup) ((MainActivity) a).getLocalActivityManager().getActivity("school").findViewById(R.id.ll_school_list);
+		final ViewGroup list = ((MainActivity) a).getLocalActivityManager().getActivity("school").findViewById(R.id.ll_school_list);
 		Host.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
