@@ -1,8 +1,7 @@
 package com.jalsaza.universitystrategy.zhenti;
 
-/** The app's settings; the API domain is read from -Dapi.domain when given. */
 public class a_2 {
-	public static String d = System.getProperty("api.domain", "http://127.0.0.1:8080/");
+	public static String d = "http://127.0.0.1:8080/";
 	public static String l = "api/splash";
 	public static String w = "api/school/index";
 	public static String aj = d + "major";

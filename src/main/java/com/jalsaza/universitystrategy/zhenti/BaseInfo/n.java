@@ -13,7 +13,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
-/** Requests over Volley: one queue, and the headers every request sends. */
 public class n {
 	static RequestQueue q;
 	static final Map<String, String> h = new HashMap<String, String>();

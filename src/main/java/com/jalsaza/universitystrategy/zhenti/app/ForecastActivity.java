@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Where the splash leads: on to MainActivity. */
 public class ForecastActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** An ImageView drawn with rounded corners. */
 public class RoundedImageView extends ImageView {
 	public RoundedImageView(Context c, AttributeSet a) {
 		super(c, a);

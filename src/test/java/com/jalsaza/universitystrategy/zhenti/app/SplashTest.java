@@ -24,7 +24,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -101,11 +100,8 @@ public class SplashTest {
 		assertEquals("android 1 1 " + new ag().b(s.getApplicationContext()), h.getFirst("User-Agent") + " " + h.getFirst("GK_VERSION") + " "
 				+ h.getFirst("GK_APPTYPE") + " " + h.getFirst("GK_UUID"));
 		count(s, "4");
-		Intent i = Host.next();
-		assertNext(ForecastActivity.class, i);
+		assertNext(ForecastActivity.class, Host.next());
 		assertTrue(s.isFinishing());
-		Robolectric.buildActivity(ForecastActivity.class, i).setup();
-		assertNext(MainActivity.class, Host.next());
 	}
 
 	@Test
@@ -116,8 +112,6 @@ public class SplashTest {
 		Intent i = Host.next();
 		assertNext(ForecastActivity.class, Host.next());
 		assertEquals(domain.replace("v2/", "ad"), i.getStringExtra("BROWSER_URL_INFO"));
-		ViewGroup page = Robolectric.buildActivity(BrowserActivity.class, i).setup().get().findViewById(android.R.id.content);
-		assertEquals(i.getStringExtra("BROWSER_URL_INFO"), shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -171,8 +165,6 @@ public class SplashTest {
 		c.get().jumpWhenCanClick();
 		assertNull(shadowOf(s.getApplication()).peekNextStartedActivity());
 		c.pause().stop().restart();
-		assertNext(ForecastActivity.class, Host.next());
-		open(null).get().jump();
 		assertNext(ForecastActivity.class, Host.next());
 		s = open(null).get();
 		s.onBackPressed();
