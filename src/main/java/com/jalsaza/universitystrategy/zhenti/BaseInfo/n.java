@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
 
 public class n {
 	static RequestQueue q;
@@ -31,9 +32,9 @@ public class n {
 		return g;
 	}
 
-	public static void a(String url, final a_2 cb) {
+	public static void a(String url, final HttpCallback cb) {
 		cb.onStart();
-		q.add(new StringRequest(com.jalsaza.universitystrategy.zhenti.a_2.d + url, new Response.Listener<String>() {
+		q.add(new StringRequest(AppConfig.apiDomain + url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				cb.onResponse(s);

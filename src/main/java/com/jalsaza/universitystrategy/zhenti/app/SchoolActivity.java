@@ -18,10 +18,11 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
+import com.jalsaza.universitystrategy.zhenti.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
 import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.a_2;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onSlidingMenuEvent;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onUserLoginEvent;
 import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IIndexViewPagerInitData;
@@ -87,14 +88,14 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 		// This guard keeps requests from overlapping. onStart sets isLoading and onFinsh clears
 		// it.
 		if (!isLoading) {
-			final String url = a_2.w;
+			final String url = AppConfig.schoolIndexPath;
 			if(!ag.a(getApplicationContext())){
 				// No request is made on this branch, so no callback will stop the pull-to-refresh
 				// spinner. It is stopped right here.
 				loadDataByCache(url);
 				src_data.onRefreshComplete();
 			}else{
-				n.a(url, new com.jalsaza.universitystrategy.zhenti.BaseInfo.a_2() {
+				n.a(url, new HttpCallback() {
 					@Override
 					public void onStart() {
 						// During a pull-to-refresh the list shows its own indicator, so the status
@@ -254,7 +255,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	private void openSearchBySpecialty() {
 		MobclickAgent.onEvent(getApplicationContext(),"search_as_major");
 		Intent intent = new Intent(this, MajorQueryActivity.class);
-		intent.putExtra("BROWSER_URL_INFO", a_2.aj);
+		intent.putExtra("BROWSER_URL_INFO", AppConfig.majorQueryUrl);
 		startActivity(intent);
 	}
 	

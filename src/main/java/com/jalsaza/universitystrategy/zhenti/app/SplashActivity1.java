@@ -20,10 +20,11 @@ import cn.sharesdk.framework.Platform;
 import com.android.volley.VolleyError;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
+import com.jalsaza.universitystrategy.zhenti.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
 import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.a_2;
 import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IShareListener;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.InterfaceResponseBase;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.SplashInfoResponseModel;
@@ -140,7 +141,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		
 		// 第二个参数为容器ViewGroup, 第三个参数为LISTENER
 		// 第四个参数为广告位id
-		String adPlaceId = a_2.c;
+		String adPlaceId = AppConfig.adPlaceId;
 		new SplashAd(this, container, listener, adPlaceId, true);
 	}
 
@@ -231,7 +232,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		if(response!=null){
 			// Stores the returned API domain in a shared static field as soon as the splash data
 			// parses.
-			a_2.d=response.res.api_domain;
+			AppConfig.apiDomain=response.res.api_domain;
 			try{
 				ImageLoader.getInstance().cancelDisplayTask(ivBg);
 				// RGB_565 uses half the memory of ARGB_8888. An OutOfMemoryError while loading is
@@ -260,7 +261,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	}
 	
 	private void initData() {
-		n.a(a_2.l, new com.jalsaza.universitystrategy.zhenti.BaseInfo.a_2() {
+		n.a(AppConfig.splashPath, new HttpCallback() {
 			
 			@Override
 			public void onStart() {
@@ -378,7 +379,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		initDataConfig();
 		// On this path the countdown starts from 3 and the stub image is shown from an empty URL,
 		// with no network request.
-		if(a_2.a){
+		if(AppConfig.skipSplashRequest){
 			lastTime = 3;
 			ImageLoader.getInstance().cancelDisplayTask(ivBg);
 			DisplayImageOptions options=new DisplayImageOptions.Builder().cacheInMemory(true)

@@ -8,9 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 
-import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.a_2;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
+import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.widget.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,12 +37,12 @@ public class ag {
 	public static void a(ImageView v, String uniId, int w, int h) {
 		v.getLayoutParams().width = w;
 		v.getLayoutParams().height = h;
-		show(a_2.d + "pic/" + uniId + ".jpg", v, R.drawable.ic_stub);
+		show(AppConfig.apiDomain + "pic/" + uniId + ".jpg", v, R.drawable.ic_stub);
 	}
 
 	public static void b(RoundedImageView v, String uniId, int size) {
 		v.getLayoutParams().width = v.getLayoutParams().height = size;
-		show(a_2.d + "logo/" + uniId + ".png", v, R.drawable.ic_stub);
+		show(AppConfig.apiDomain + "logo/" + uniId + ".png", v, R.drawable.ic_stub);
 	}
 
 	static void show(String url, ImageView v, int def) {

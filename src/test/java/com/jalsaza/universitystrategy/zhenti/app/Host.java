@@ -27,7 +27,7 @@ import api.ApiServer;
 
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
-import com.jalsaza.universitystrategy.zhenti.a_2;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
 import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpContext;
@@ -70,7 +70,7 @@ public class Host {
 				return "headers";
 			}
 		});
-		a_2.d = "http://127.0.0.1:" + server.getServer().getAddress().getPort() + "/";
+		AppConfig.apiDomain = "http://127.0.0.1:" + server.getServer().getAddress().getPort() + "/";
 		flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(Host.class.getClassLoader(),
 				new Class<?>[] { FeatureFlags.class }, new InvocationHandler() {

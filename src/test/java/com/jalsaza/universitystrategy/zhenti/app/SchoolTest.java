@@ -29,9 +29,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.a_2;
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
+import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onUserLoginEvent;
 import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.UserInfo;
 import com.jalsaza.universitystrategy.zhenti.util.ag;
@@ -71,9 +71,9 @@ public class SchoolTest {
 	}
 
 	void open(String answer) throws Exception {
-		new File(dir.getRoot(), a_2.w).delete();
+		new File(dir.getRoot(), AppConfig.schoolIndexPath).delete();
 		if (answer != null)
-			Host.answer(a_2.w, answer);
+			Host.answer(AppConfig.schoolIndexPath, answer);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		school = (SchoolActivity) main.getLocalActivityManager().getActivity("school");
 		grid = school.findViewById(R.id.gv_hot_tag);
@@ -103,9 +103,9 @@ public class SchoolTest {
 		View row = list.getChildAt(1);
 		assertEquals("B b", ((TextView) row.findViewById(R.id.tv_school_title)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.tv_school_des)).getText());
-		assertEquals(body, az.a(app).b(a_2.w));
+		assertEquals(body, az.a(app).b(AppConfig.schoolIndexPath));
 		assertFalse(school.getStatusTip().a());
-		Host.answer(a_2.w, index(3));
+		Host.answer(AppConfig.schoolIndexPath, index(3));
 		int[] ys = { 10, 200, 60, 900, 900 };
 		for (int i = 0; i < 5; i++)
 			school.src_data.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i == 4 ? 1 : 2, 50, ys[i], 0));
@@ -114,11 +114,11 @@ public class SchoolTest {
 
 	@Test
 	public void offlineShowsCache() throws Exception {
-		az.a(app).a(a_2.w, index(3));
+		az.a(app).a(AppConfig.schoolIndexPath, index(3));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		open(index(5));
 		loaded(3);
-		assertFalse(Host.seen.containsKey("/" + a_2.w));
+		assertFalse(Host.seen.containsKey("/" + AppConfig.schoolIndexPath));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class SchoolTest {
 		for (int id : new int[] { R.id.tv_337_search, R.id.tv_kengjianzhao_search, R.id.tv_keyi_search }) {
 			school.findViewById(id).performClick();
 			Intent i = Host.next();
-			assertEquals(MajorQueryActivity.class.getName() + a_2.aj, i.getComponent().getClassName() + i.getStringExtra("BROWSER_URL_INFO"));
+			assertEquals(MajorQueryActivity.class.getName() + AppConfig.majorQueryUrl, i.getComponent().getClassName() + i.getStringExtra("BROWSER_URL_INFO"));
 		}
 		UserInfo u = school.getUserInfo();
 		u.gps_prov_id = "44";
@@ -181,7 +181,7 @@ public class SchoolTest {
 	@Test
 	public void backWhileLoadingCancelsThenLeaves() throws Exception {
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		a_2.d = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+		AppConfig.apiDomain = "http://127.0.0.1:" + silent.getLocalPort() + "/";
 		open(index(3));
 		assertTrue(school.getStatusTip().a() && school.isLoading);
 		school.onBackPressed();

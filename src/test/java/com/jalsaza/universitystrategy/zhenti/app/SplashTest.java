@@ -27,8 +27,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.jalsaza.universitystrategy.zhenti.AppConfig;
 import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.a_2;
 import com.jalsaza.universitystrategy.zhenti.util.ag;
 import com.sun.net.httpserver.Headers;
 
@@ -41,9 +41,9 @@ public class SplashTest {
 
 	@Before
 	public void serve() throws Exception {
-		a_2.a = false;
+		AppConfig.skipSplashRequest = false;
 		Host.start(dir.getRoot(), 0);
-		domain = a_2.d + "v2/";
+		domain = AppConfig.apiDomain + "v2/";
 	}
 
 	@After
@@ -54,21 +54,21 @@ public class SplashTest {
 	}
 
 	ActivityController<SplashActivity1> open(String answer) throws Exception {
-		new File(dir.getRoot(), a_2.l).delete();
+		new File(dir.getRoot(), AppConfig.splashPath).delete();
 		if (answer != null)
-			Host.answer(a_2.l, answer);
+			Host.answer(AppConfig.splashPath, answer);
 		ActivityController<SplashActivity1> c = Robolectric.buildActivity(SplashActivity1.class).setup();
 		opened.add(c.get());
 		return c;
 	}
 
 	SplashActivity1 answered(String type) throws Exception {
-		SplashActivity1 s = open("{\"errcode\":\"0\",\"res\":{\"type\":\"" + type + "\",\"api_domain\":\"" + domain + "\",\"image\":\"" + a_2.d
-				+ "bg.png\",\"href\":\"" + a_2.d + "ad\"}}").get();
+		SplashActivity1 s = open("{\"errcode\":\"0\",\"res\":{\"type\":\"" + type + "\",\"api_domain\":\"" + domain + "\",\"image\":\"" + AppConfig.apiDomain
+				+ "bg.png\",\"href\":\"" + AppConfig.apiDomain + "ad\"}}").get();
 		Host.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return domain.equals(a_2.d);
+				return domain.equals(AppConfig.apiDomain);
 			}
 		});
 		return s;
@@ -96,7 +96,7 @@ public class SplashTest {
 		SplashActivity1 s = answered("1");
 		assertEquals(View.VISIBLE, s.findViewById(R.id.splash1_ll_share).getVisibility());
 		assertEquals(R.drawable.home_default_img, shown(s.findViewById(R.id.splash1_iv_bg)));
-		Headers h = Host.seen.get("/" + a_2.l);
+		Headers h = Host.seen.get("/" + AppConfig.splashPath);
 		assertEquals("android 1 1 " + new ag().b(s.getApplicationContext()), h.getFirst("User-Agent") + " " + h.getFirst("GK_VERSION") + " "
 				+ h.getFirst("GK_APPTYPE") + " " + h.getFirst("GK_UUID"));
 		count(s, "4");
@@ -151,7 +151,7 @@ public class SplashTest {
 
 	@Test
 	public void stubPathSkipCloseAdAndBack() throws Exception {
-		a_2.a = true;
+		AppConfig.skipSplashRequest = true;
 		open(null).get().findViewById(R.id.splash1_iv_close).performClick();
 		assertNext(ForecastActivity.class, Host.next());
 		SplashActivity1 s = open(null).get();

@@ -2,7 +2,7 @@ package com.jalsaza.universitystrategy.zhenti.BaseInfo;
 
 import com.android.volley.VolleyError;
 
-public interface a_2 {
+public interface HttpCallback {
 	void onStart();
 	void onResponse(String response);
 	void onErrorResponse(VolleyError error);
