@@ -21,7 +21,7 @@ import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.UserInfo;
 /** Base of the app's screens: Gson, the status tip, the user info and the share popup. */
 public class mBaseActivity extends Activity {
 	static final UserInfo user = new UserInfo();
-	public Gson gson = n.a();
+	public Gson gson = Http.gson();
 	public String shareTitle, shareImage;
 	private StatusTip tip;
 
@@ -39,11 +39,11 @@ public class mBaseActivity extends Activity {
 	public class StatusTip {
 		TextView v;
 
-		public boolean a() {
+		public boolean isShowing() {
 			return v != null && v.getParent() != null && v.getVisibility() == View.VISIBLE;
 		}
 
-		public void b() {
+		public void show() {
 			if (v == null || v.getParent() == null) {
 				v = new TextView(mBaseActivity.this);
 				v.setText(R.string.loading);
@@ -54,7 +54,7 @@ public class mBaseActivity extends Activity {
 			v.setVisibility(View.VISIBLE);
 		}
 
-		public void c() {
+		public void hide() {
 			if (v != null)
 				v.setVisibility(View.GONE);
 		}

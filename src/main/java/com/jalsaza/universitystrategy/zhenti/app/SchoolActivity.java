@@ -19,9 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.jalsaza.universitystrategy.zhenti.AppConfig;
+import com.jalsaza.universitystrategy.zhenti.BaseInfo.Http;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
-import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
 import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onSlidingMenuEvent;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onUserLoginEvent;
@@ -95,13 +95,13 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 				loadDataByCache(url);
 				src_data.onRefreshComplete();
 			}else{
-				n.a(url, new HttpCallback() {
+				Http.get(url, new HttpCallback() {
 					@Override
 					public void onStart() {
 						// During a pull-to-refresh the list shows its own indicator, so the status
 						// tip is shown only for other loads.
 						if(src_data.getState()!=State.REFRESHING){
-							getStatusTip().b();
+							getStatusTip().show();
 						}
 						isLoading = true;
 					}
@@ -147,7 +147,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 					@Override
 					public void onFinsh() {
 						src_data.onRefreshComplete();
-						getStatusTip().c();
+						getStatusTip().hide();
 						isLoading = false;
 					}
 				});
@@ -396,11 +396,11 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	}
 	@Override
 	public void onBackPressed() {
-		// While getStatusTip().a() is true, back only hides the tip and calls n.b(), and the
-		// activity stays.
-		if(getStatusTip().a()){
-			getStatusTip().c();
-			n.b();
+		// While getStatusTip().isShowing() is true, back only hides the tip and calls
+		// Http.cancelAll(), and the activity stays.
+		if(getStatusTip().isShowing()){
+			getStatusTip().hide();
+			Http.cancelAll();
 		}else{		
 			// src_data is null while only the placeholder is shown.
 			if(src_data!=null) src_data.onRefreshComplete();

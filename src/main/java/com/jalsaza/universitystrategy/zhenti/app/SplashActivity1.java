@@ -21,9 +21,9 @@ import com.android.volley.VolleyError;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 import com.jalsaza.universitystrategy.zhenti.AppConfig;
+import com.jalsaza.universitystrategy.zhenti.BaseInfo.Http;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.zhenti.BaseInfo.mBaseActivity;
-import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
 import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IShareListener;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.InterfaceResponseBase;
@@ -224,7 +224,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	}
 	final void setResponse(String json) {
 		try{
-			response = n.a().fromJson(json,SplashInfoResponseModel.class);
+			response = Http.gson().fromJson(json,SplashInfoResponseModel.class);
 		}catch(Exception e){
 			p.a(getApplicationContext(),R.string.exception_data,1000);
 			return;
@@ -261,7 +261,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	}
 	
 	private void initData() {
-		n.a(AppConfig.splashPath, new HttpCallback() {
+		Http.get(AppConfig.splashPath, new HttpCallback() {
 			
 			@Override
 			public void onStart() {
@@ -271,7 +271,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			public void onResponse(String response) {
 				InterfaceResponseBase responseBase;
 				try{
-					responseBase 		= n.a().fromJson(response, InterfaceResponseBase.class);
+					responseBase 		= Http.gson().fromJson(response, InterfaceResponseBase.class);
 					if(responseBase==null) throw new Exception("empty body");
 				}catch(Exception e){
 					p.a(getApplicationContext(), R.string.exception_data, 1000);
@@ -306,9 +306,9 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		try{
 			MobclickAgent.setCatchUncaughtExceptions(true);
 		}catch(Exception e){}
-		n.a(getApplicationContext());
+		Http.init(getApplicationContext());
 		ag.d(getApplicationContext());
-		// Runs last in setup, after n.a(getApplicationContext()).
+		// Runs last in setup, after Http.init(getApplicationContext()).
 		setBaseHttpClientHeader(); 
 	}
 	
@@ -435,10 +435,10 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	}
 	public void setBaseHttpClientHeader() {
 		try{
-			n.a("User-Agent", "android");
-			n.a("GK_VERSION", e.a(this)+"");
-			n.a("GK_APPTYPE", "1");
-			n.a("GK_UUID", new ag().b(getApplicationContext()));
+			Http.addHeader("User-Agent", "android");
+			Http.addHeader("GK_VERSION", e.a(this)+"");
+			Http.addHeader("GK_APPTYPE", "1");
+			Http.addHeader("GK_UUID", new ag().b(getApplicationContext()));
 		}catch(Exception e){}
 	}
 }

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsaza.universitystrategy.zhenti.AppConfig;
-import com.jalsaza.universitystrategy.zhenti.BaseInfo.n;
+import com.jalsaza.universitystrategy.zhenti.BaseInfo.Http;
 import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onUserLoginEvent;
 import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.UserInfo;
@@ -53,7 +53,7 @@ public class SchoolTest {
 	@Before
 	public void serve() throws Exception {
 		Host.start(dir.getRoot(), 0);
-		n.a(app);
+		Http.init(app);
 		ag.d(app);
 	}
 
@@ -104,7 +104,7 @@ public class SchoolTest {
 		assertEquals("B b", ((TextView) row.findViewById(R.id.tv_school_title)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.tv_school_des)).getText());
 		assertEquals(body, az.a(app).b(AppConfig.schoolIndexPath));
-		assertFalse(school.getStatusTip().a());
+		assertFalse(school.getStatusTip().isShowing());
 		Host.answer(AppConfig.schoolIndexPath, index(3));
 		int[] ys = { 10, 200, 60, 900, 900 };
 		for (int i = 0; i < 5; i++)
@@ -183,9 +183,9 @@ public class SchoolTest {
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		AppConfig.apiDomain = "http://127.0.0.1:" + silent.getLocalPort() + "/";
 		open(index(3));
-		assertTrue(school.getStatusTip().a() && school.isLoading);
+		assertTrue(school.getStatusTip().isShowing() && school.isLoading);
 		school.onBackPressed();
-		assertFalse(school.getStatusTip().a() || school.isLoading || main.isFinishing());
+		assertFalse(school.getStatusTip().isShowing() || school.isLoading || main.isFinishing());
 		school.onBackPressed();
 		assertTrue(main.isFinishing());
 		silent.close();

@@ -14,27 +14,27 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.jalsaza.universitystrategy.zhenti.AppConfig;
 
-public class n {
-	static RequestQueue q;
-	static final Map<String, String> h = new HashMap<String, String>();
-	static final Gson g = new Gson();
+public class Http {
+	static RequestQueue queue;
+	static final Map<String, String> headers = new HashMap<String, String>();
+	static final Gson gson = new Gson();
 
-	public static void a(Context c) {
-		if (q == null)
-			q = Volley.newRequestQueue(c);
+	public static void init(Context c) {
+		if (queue == null)
+			queue = Volley.newRequestQueue(c);
 	}
 
-	public static void a(String name, String value) {
-		h.put(name, value);
+	public static void addHeader(String name, String value) {
+		headers.put(name, value);
 	}
 
-	public static Gson a() {
-		return g;
+	public static Gson gson() {
+		return gson;
 	}
 
-	public static void a(String url, final HttpCallback cb) {
+	public static void get(String url, final HttpCallback cb) {
 		cb.onStart();
-		q.add(new StringRequest(AppConfig.apiDomain + url, new Response.Listener<String>() {
+		queue.add(new StringRequest(AppConfig.apiDomain + url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				cb.onResponse(s);
@@ -49,7 +49,7 @@ public class n {
 		}) {
 			@Override
 			public Map<String, String> getHeaders() {
-				return h;
+				return headers;
 			}
 
 			@Override
@@ -61,8 +61,8 @@ public class n {
 		});
 	}
 
-	public static void b() {
-		q.cancelAll(new RequestQueue.RequestFilter() {
+	public static void cancelAll() {
+		queue.cancelAll(new RequestQueue.RequestFilter() {
 			@Override
 			public boolean apply(Request<?> r) {
 				return true;
