@@ -29,11 +29,11 @@ import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IIndexViewPagerIn
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.InterfaceResponseBase;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.SchoolIndex20ResponseModel;
 import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.SchoolInfo;
-import com.jalsaza.universitystrategy.zhenti.util.ag;
-import com.jalsaza.universitystrategy.zhenti.util.az;
+import com.jalsaza.universitystrategy.zhenti.util.Cache;
+import com.jalsaza.universitystrategy.zhenti.util.Util;
 import com.jalsaza.universitystrategy.zhenti.widget.CustomPullToRefreshScrollView;
 import com.jalsaza.universitystrategy.zhenti.widget.RoundedImageView;
-import com.jalsaza.universitystrategy.zhenti.widget.p;
+import com.jalsaza.universitystrategy.zhenti.widget.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +79,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 				isLoading = false;
 				initData();
 				initEventBus();
-				ag.a(this, myInfo);
+				Util.showAvatar(this, myInfo);
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 		// it.
 		if (!isLoading) {
 			final String url = AppConfig.schoolIndexPath;
-			if(!ag.a(getApplicationContext())){
+			if(!Util.isOnline(getApplicationContext())){
 				// No request is made on this branch, so no callback will stop the pull-to-refresh
 				// spinner. It is stopped right here.
 				loadDataByCache(url);
@@ -114,24 +114,24 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 							// An empty body parses to null and counts as bad JSON.
 							if(base==null) throw new Exception("empty body");
 						}catch(Exception e){
-							p.a(getApplicationContext(), R.string.jsonexception, 1000);
+							ToastUtil.show(getApplicationContext(), R.string.jsonexception, 1000);
 							return;
 						}
 						// A null or non-"0" errcode counts as failure. The server message is shown
 						// and nothing is cached.
 						if (!"0".equals(base.errcode)) {
-							p.a(getApplicationContext(), base.errmsg, 1000);
+							ToastUtil.show(getApplicationContext(), base.errmsg, 1000);
 						} else {				
 							try {
 								setResponse(response);
 							} catch (Exception e) {
-								p.a(getApplicationContext(), R.string.getDataError, 1000);
+								ToastUtil.show(getApplicationContext(), R.string.getDataError, 1000);
 							}
 							// The body is cached under the same url that loadDataByCache reads. A
 							// failure to store it is ignored, so it does not affect the data
 							// already shown.
 							try{
-								az.a(getApplicationContext()).a(url, response);
+								Cache.of(getApplicationContext()).put(url, response);
 							}catch(Exception e){
 								
 							}
@@ -140,7 +140,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						p.a(getApplicationContext(), R.string.jsonerror,
+						ToastUtil.show(getApplicationContext(), R.string.jsonerror,
 								1000);
 					}
 
@@ -220,7 +220,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	}
 	
 	private void loadDataByCache(String url){
-		String dataStr = az.a(getApplicationContext()).b(url);
+		String dataStr = Cache.of(getApplicationContext()).get(url);
 		if(!TextUtils.isEmpty(dataStr)){
 			setResponse(dataStr);
 		}
@@ -301,7 +301,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 		try {
 			this.response = gson.fromJson(response, SchoolIndex20ResponseModel.class);
 		} catch (Exception e) {
-			p.a(getApplicationContext(), R.string.jsonexception,
+			ToastUtil.show(getApplicationContext(), R.string.jsonexception,
 					1000);
 			return;
 		}
@@ -316,8 +316,8 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 					lineCount++;
 				}
 				// The height is set outright so every row shows inside the scrolling container. It
-				// is rows times the value for 45, so 3 rows make 3 × ag.a(45.0F, …).
-				param.height = lineCount * ag.a(45.0F, getApplicationContext());
+				// is rows times the value for 45, so 3 rows make 3 × Util.dp2px(45.0F, …).
+				param.height = lineCount * Util.dp2px(45.0F, getApplicationContext());
 				gvHotTag.setLayoutParams(param);
 				gvHotTag.setAdapter(new BaseAdapter() {
 					@Override
@@ -368,9 +368,9 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 				TextView title = view.findViewById(R.id.tv_school_title);
 				ImageView pic = view.findViewById(R.id.img_school_pic);
 				TextView des = view.findViewById(R.id.tv_school_des);
-				ag.b(logo, schoolInfo.uni_id, ag.a(25.0F, getApplicationContext()));
+				Util.showSchoolLogo(logo, schoolInfo.uni_id, Util.dp2px(25.0F, getApplicationContext()));
 				title.setText(schoolInfo.uni_name);
-				ag.a(pic, schoolInfo.uni_id, ag.a(70.0F, getApplicationContext()), ag.a(90.0F, getApplicationContext()));
+				Util.showSchoolPic(pic, schoolInfo.uni_id, Util.dp2px(70.0F, getApplicationContext()), Util.dp2px(90.0F, getApplicationContext()));
 				des.setText(schoolInfo.uni_intro);
 				view.setOnClickListener(new OnClickListener() {
 					@Override
@@ -391,7 +391,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	 */
 	public void onUserLoginEvent(onUserLoginEvent event) {
 		if(event!=null){
-			ag.a(this, myInfo);
+			Util.showAvatar(this, myInfo);
 		}
 	}
 	@Override

@@ -28,10 +28,10 @@ import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IShareListener;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.InterfaceResponseBase;
 import com.jalsaza.universitystrategy.zhenti.model.interfaceModel.SplashInfoResponseModel;
-import com.jalsaza.universitystrategy.zhenti.util.ag;
-import com.jalsaza.universitystrategy.zhenti.util.e;
-import com.jalsaza.universitystrategy.zhenti.util.t;
-import com.jalsaza.universitystrategy.zhenti.widget.p;
+import com.jalsaza.universitystrategy.zhenti.util.AppVersion;
+import com.jalsaza.universitystrategy.zhenti.util.LogUtil;
+import com.jalsaza.universitystrategy.zhenti.util.Util;
+import com.jalsaza.universitystrategy.zhenti.widget.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -150,19 +150,19 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void OnShareCancel(Platform platform) {
-		p.a(getApplicationContext(), "取消分享！", 1000);
+		ToastUtil.show(getApplicationContext(), "取消分享！", 1000);
 		close();
 	}
 
 	@Override
 	public void OnShareComplete(Platform platform) {
-		p.a(getApplicationContext(), "分享成功！", 1000);
+		ToastUtil.show(getApplicationContext(), "分享成功！", 1000);
 		close();
 	}
 
 	@Override
 	public void OnShareError(Platform platform, String info) {
-		p.a(getApplicationContext(), info, 1000);
+		ToastUtil.show(getApplicationContext(), info, 1000);
 		close();
 	}
 
@@ -226,7 +226,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		try{
 			response = Http.gson().fromJson(json,SplashInfoResponseModel.class);
 		}catch(Exception e){
-			p.a(getApplicationContext(),R.string.exception_data,1000);
+			ToastUtil.show(getApplicationContext(),R.string.exception_data,1000);
 			return;
 		}
 		if(response!=null){
@@ -246,7 +246,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 						.build();
 				ImageLoader.getInstance().displayImage(response.res.image, ivBg, options);
 			}catch(OutOfMemoryError er){
-				t.a("内存溢出了！");
+				LogUtil.d("内存溢出了！");
 				er.printStackTrace();
 			}
 			// Type "1" offers sharing. Any other type hides it and makes the background image open
@@ -274,7 +274,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 					responseBase 		= Http.gson().fromJson(response, InterfaceResponseBase.class);
 					if(responseBase==null) throw new Exception("empty body");
 				}catch(Exception e){
-					p.a(getApplicationContext(), R.string.exception_data, 1000);
+					ToastUtil.show(getApplicationContext(), R.string.exception_data, 1000);
 					return;
 				}
 				// The body is parsed once as the base type to read errcode, and only on "0" is it
@@ -283,10 +283,10 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 					try{
 						setResponse(response);
 					}catch(Exception e){
-						p.a(getApplicationContext(), R.string.splash_data_info, 1000);
+						ToastUtil.show(getApplicationContext(), R.string.splash_data_info, 1000);
 					}
 				}else{
-					p.a(getApplicationContext(), responseBase.errmsg, 1000);
+					ToastUtil.show(getApplicationContext(), responseBase.errmsg, 1000);
 				}
 			}
 			
@@ -297,7 +297,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				p.a(getApplicationContext(), R.string.exception_network, 1000);
+				ToastUtil.show(getApplicationContext(), R.string.exception_network, 1000);
 			}
 		});
 	}
@@ -307,7 +307,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			MobclickAgent.setCatchUncaughtExceptions(true);
 		}catch(Exception e){}
 		Http.init(getApplicationContext());
-		ag.d(getApplicationContext());
+		Util.initImageLoader(getApplicationContext());
 		// Runs last in setup, after Http.init(getApplicationContext()).
 		setBaseHttpClientHeader(); 
 	}
@@ -343,8 +343,8 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	private void initShowSharePop() {
 		try{
 		if(response != null && response.res != null){
-			if(!ag.a(getApplicationContext())){
-				p.a(getApplicationContext(), R.string.http_error_nonet, 1000);
+			if(!Util.isOnline(getApplicationContext())){
+				ToastUtil.show(getApplicationContext(), R.string.http_error_nonet, 1000);
 			}else{
 				// Opening the share popup pauses the countdown until the popup is dismissed.
 				shareLoginPop = getShareLogin(this);
@@ -395,7 +395,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 		}
 		initStartLastTime();
 		
-		t.a("getSreenWid:"+ag.b(this)+" : "+ag.a(this));
+		LogUtil.d("getSreenWid:"+Util.screenWidth(this)+" : "+Util.isOnline(this));
 		initAd();
 	}
 	
@@ -436,9 +436,9 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 	public void setBaseHttpClientHeader() {
 		try{
 			Http.addHeader("User-Agent", "android");
-			Http.addHeader("GK_VERSION", e.a(this)+"");
+			Http.addHeader("GK_VERSION", AppVersion.code(this)+"");
 			Http.addHeader("GK_APPTYPE", "1");
-			Http.addHeader("GK_UUID", new ag().b(getApplicationContext()));
+			Http.addHeader("GK_UUID", new Util().installId(getApplicationContext()));
 		}catch(Exception e){}
 	}
 }

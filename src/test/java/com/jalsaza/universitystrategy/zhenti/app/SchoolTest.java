@@ -34,8 +34,8 @@ import com.jalsaza.universitystrategy.zhenti.BaseInfo.Http;
 import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.EventBusModel.onUserLoginEvent;
 import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.UserInfo;
-import com.jalsaza.universitystrategy.zhenti.util.ag;
-import com.jalsaza.universitystrategy.zhenti.util.az;
+import com.jalsaza.universitystrategy.zhenti.util.Cache;
+import com.jalsaza.universitystrategy.zhenti.util.Util;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class SchoolTest {
 	public void serve() throws Exception {
 		Host.start(dir.getRoot(), 0);
 		Http.init(app);
-		ag.d(app);
+		Util.initImageLoader(app);
 	}
 
 	@After
@@ -87,7 +87,7 @@ public class SchoolTest {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() == tags && list.getChildCount() == 2;
 			}
 		});
-		assertEquals((tags + 2) / 3 * ag.a(45.0F, app), grid.getLayoutParams().height);
+		assertEquals((tags + 2) / 3 * Util.dp2px(45.0F, app), grid.getLayoutParams().height);
 	}
 
 	String title(int id) throws Exception {
@@ -103,7 +103,7 @@ public class SchoolTest {
 		View row = list.getChildAt(1);
 		assertEquals("B b", ((TextView) row.findViewById(R.id.tv_school_title)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.tv_school_des)).getText());
-		assertEquals(body, az.a(app).b(AppConfig.schoolIndexPath));
+		assertEquals(body, Cache.of(app).get(AppConfig.schoolIndexPath));
 		assertFalse(school.getStatusTip().isShowing());
 		Host.answer(AppConfig.schoolIndexPath, index(3));
 		int[] ys = { 10, 200, 60, 900, 900 };
@@ -114,7 +114,7 @@ public class SchoolTest {
 
 	@Test
 	public void offlineShowsCache() throws Exception {
-		az.a(app).a(AppConfig.schoolIndexPath, index(3));
+		Cache.of(app).put(AppConfig.schoolIndexPath, index(3));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		open(index(5));
 		loaded(3);

@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 
 import com.jalsaza.universitystrategy.zhenti.AppConfig;
 import com.jalsaza.universitystrategy.zhenti.R;
-import com.jalsaza.universitystrategy.zhenti.util.ag;
+import com.jalsaza.universitystrategy.zhenti.util.Util;
 import com.sun.net.httpserver.Headers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class SplashTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.splash1_ll_share).getVisibility());
 		assertEquals(R.drawable.home_default_img, shown(s.findViewById(R.id.splash1_iv_bg)));
 		Headers h = Host.seen.get("/" + AppConfig.splashPath);
-		assertEquals("android 1 1 " + new ag().b(s.getApplicationContext()), h.getFirst("User-Agent") + " " + h.getFirst("GK_VERSION") + " "
+		assertEquals("android 1 1 " + new Util().installId(s.getApplicationContext()), h.getFirst("User-Agent") + " " + h.getFirst("GK_VERSION") + " "
 				+ h.getFirst("GK_APPTYPE") + " " + h.getFirst("GK_UUID"));
 		count(s, "4");
 		assertNext(ForecastActivity.class, Host.next());

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Strings kept across starts. */
-public class az {
+public class Cache {
 	private final SharedPreferences s;
 
-	private az(Context c) {
+	private Cache(Context c) {
 		s = c.getSharedPreferences("az", Context.MODE_PRIVATE);
 	}
 
-	public static az a(Context c) {
-		return new az(c);
+	public static Cache of(Context c) {
+		return new Cache(c);
 	}
 
-	public void a(String key, String value) {
+	public void put(String key, String value) {
 		s.edit().putString(key, value).apply();
 	}
 
-	public String b(String key) {
+	public String get(String key) {
 		return s.getString(key, null);
 	}
 }

@@ -16,31 +16,31 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class ag {
-	public static boolean a(Context c) {
+public class Util {
+	public static boolean isOnline(Context c) {
 		NetworkInfo i = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return i != null && i.isConnected();
 	}
 
-	public static int a(float dp, Context c) {
+	public static int dp2px(float dp, Context c) {
 		return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5F);
 	}
 
-	public static int b(Activity a) {
+	public static int screenWidth(Activity a) {
 		return a.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static void a(Activity a, RoundedImageView v) {
+	public static void showAvatar(Activity a, RoundedImageView v) {
 		show(((mBaseActivity) a).getUserInfo().avatar, v, R.drawable.ic_launcher);
 	}
 
-	public static void a(ImageView v, String uniId, int w, int h) {
+	public static void showSchoolPic(ImageView v, String uniId, int w, int h) {
 		v.getLayoutParams().width = w;
 		v.getLayoutParams().height = h;
 		show(AppConfig.apiDomain + "pic/" + uniId + ".jpg", v, R.drawable.ic_stub);
 	}
 
-	public static void b(RoundedImageView v, String uniId, int size) {
+	public static void showSchoolLogo(RoundedImageView v, String uniId, int size) {
 		v.getLayoutParams().width = v.getLayoutParams().height = size;
 		show(AppConfig.apiDomain + "logo/" + uniId + ".png", v, R.drawable.ic_stub);
 	}
@@ -50,17 +50,17 @@ public class ag {
 				.cacheOnDisk(true).showImageOnLoading(def).showImageForEmptyUri(def).showImageOnFail(def).build());
 	}
 
-	public static void d(Context c) {
+	public static void initImageLoader(Context c) {
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
 	}
 
-	public String b(Context c) {
-		az z = az.a(c);
-		String id = z.b("uuid");
+	public String installId(Context c) {
+		Cache z = Cache.of(c);
+		String id = z.get("uuid");
 		if (id == null) {
 			id = UUID.randomUUID().toString();
-			z.a("uuid", id);
+			z.put("uuid", id);
 		}
 		return id;
 	}

@@ -2,8 +2,8 @@ package com.jalsaza.universitystrategy.zhenti.util;
 
 import android.util.Log;
 
-public class t {
-	public static void a(String s) {
+public class LogUtil {
+	public static void d(String s) {
 		Log.d("zhenti", s);
 	}
 }
