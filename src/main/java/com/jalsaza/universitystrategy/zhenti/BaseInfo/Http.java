@@ -38,13 +38,13 @@ public class Http {
 			@Override
 			public void onResponse(String s) {
 				cb.onResponse(s);
-				cb.onFinsh();
+				cb.onFinish();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError e) {
 				cb.onErrorResponse(e);
-				cb.onFinsh();
+				cb.onFinish();
 			}
 		}) {
 			@Override
@@ -55,7 +55,7 @@ public class Http {
 			@Override
 			public void cancel() {
 				if (!isCanceled())
-					cb.onFinsh();
+					cb.onFinish();
 				super.cancel();
 			}
 		});

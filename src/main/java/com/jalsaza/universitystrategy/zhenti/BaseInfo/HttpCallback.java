@@ -6,5 +6,5 @@ public interface HttpCallback {
 	void onStart();
 	void onResponse(String response);
 	void onErrorResponse(VolleyError error);
-	void onFinsh();
+	void onFinish();
 }

@@ -20,7 +20,7 @@ public class MainActivity extends ActivityGroup {
 	static final List<IIndexViewPagerInitData> monitors = new ArrayList<IIndexViewPagerInitData>();
 	View menu;
 
-	public static void addMonitort(IIndexViewPagerInitData m) {
+	public static void addMonitor(IIndexViewPagerInitData m) {
 		monitors.add(m);
 	}
 

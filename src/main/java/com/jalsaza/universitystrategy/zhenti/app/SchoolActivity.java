@@ -60,7 +60,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 		loadingView = View.inflate(this, R.layout.loading_data, null);
 		// Only a placeholder layout is shown here. activity_school replaces it in InitIndexData.
 		setContentView(loadingView);
-		MainActivity.addMonitort(this);
+		MainActivity.addMonitor(this);
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 	}
 	
 	final void initData(){
-		// This guard keeps requests from overlapping. onStart sets isLoading and onFinsh clears
+		// This guard keeps requests from overlapping. onStart sets isLoading and onFinish clears
 		// it.
 		if (!isLoading) {
 			final String url = AppConfig.schoolIndexPath;
@@ -145,7 +145,7 @@ public class SchoolActivity extends mBaseActivity implements IIndexViewPagerInit
 					}
 
 					@Override
-					public void onFinsh() {
+					public void onFinish() {
 						src_data.onRefreshComplete();
 						getStatusTip().hide();
 						isLoading = false;

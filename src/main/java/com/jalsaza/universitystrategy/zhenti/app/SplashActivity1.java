@@ -291,7 +291,7 @@ public class SplashActivity1 extends mBaseActivity implements View.OnClickListen
 			}
 			
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 				
 			}
 			

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 /** Strings kept across starts. */
 public class Cache {
-	private final SharedPreferences s;
+	private final SharedPreferences prefs;
 
 	private Cache(Context c) {
-		s = c.getSharedPreferences("az", Context.MODE_PRIVATE);
+		prefs = c.getSharedPreferences("az", Context.MODE_PRIVATE);
 	}
 
 	public static Cache of(Context c) {
@@ -16,10 +16,10 @@ public class Cache {
 	}
 
 	public void put(String key, String value) {
-		s.edit().putString(key, value).apply();
+		prefs.edit().putString(key, value).apply();
 	}
 
 	public String get(String key) {
-		return s.getString(key, null);
+		return prefs.getString(key, null);
 	}
 }

@@ -56,11 +56,11 @@ public class Util {
 	}
 
 	public String installId(Context c) {
-		Cache z = Cache.of(c);
-		String id = z.get("uuid");
+		Cache cache = Cache.of(c);
+		String id = cache.get("uuid");
 		if (id == null) {
 			id = UUID.randomUUID().toString();
-			z.put("uuid", id);
+			cache.put("uuid", id);
 		}
 		return id;
 	}
