@@ -1,6 +1,7 @@
 package com.jalsaza.universitystrategy.zhenti.BaseInfo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.jalsaza.universitystrategy.zhenti.R;
 import com.jalsaza.universitystrategy.zhenti.model.MyInterface.IShareListener;
 import com.jalsaza.universitystrategy.zhenti.model.usuallyModel.UserInfo;
 
-/** Base of the app's screens: Gson, the status tip, the user info and the share popup. */
 public class mBaseActivity extends Activity {
 	static final UserInfo user = new UserInfo();
 	public Gson gson = Http.gson();
@@ -48,7 +48,7 @@ public class mBaseActivity extends Activity {
 				v = new TextView(mBaseActivity.this);
 				v.setText(R.string.loading);
 				v.setBackgroundColor(0xCC000000);
-				v.setTextColor(0xFFFFFFFF);
+				v.setTextColor(Color.WHITE);
 				addContentView(v, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			}
 			v.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class mBaseActivity extends Activity {
 			box.addView(b);
 		}
 		PopupWindow pop = new PopupWindow(box, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		pop.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

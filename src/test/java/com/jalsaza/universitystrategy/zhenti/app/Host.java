@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's part: the API server's stand-in, the main looper, and Robolectric workarounds for ActivityGroup. */
+/** The API server's stand-in, the main looper, and Robolectric workarounds for ActivityGroup. */
 public class Host {
 	static HttpContext server;
 	static File root;

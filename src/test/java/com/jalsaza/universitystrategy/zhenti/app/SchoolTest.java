@@ -1,5 +1,6 @@
 package com.jalsaza.universitystrategy.zhenti.app;
 
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.robolectric.annotation.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -108,7 +108,7 @@ public class SchoolTest {
 		Host.answer(AppConfig.schoolIndexPath, index(3));
 		int[] ys = { 10, 200, 60, 900, 900 };
 		for (int i = 0; i < 5; i++)
-			school.src_data.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i == 4 ? 1 : 2, 50, ys[i], 0));
+			school.src_data.dispatchTouchEvent(obtain(0, 0, i == 0 ? ACTION_DOWN : i == 4 ? ACTION_UP : ACTION_MOVE, 50, ys[i], 0));
 		loaded(3);
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jalsaza.universitystrategy.zhenti.R;
 
-/** The app's start, as its host runs it: from the launcher to the loaded school index, printing each screen. */
+/** The app's start: from the launcher to the loaded school index, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Parent.class)
 public class Start {
