@@ -5,6 +5,5 @@ public class EventBusModel {
 	}
 
 	public static class onUserLoginEvent {
-		public boolean isLogin;
 	}
 }
